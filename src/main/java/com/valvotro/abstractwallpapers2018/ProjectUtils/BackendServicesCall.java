@@ -81,7 +81,8 @@ public class BackendServicesCall
 					@Override
 					public void onErrorResponse(VolleyError error)
 					{
-						// The progress dialog is not dismissed on this path.
+						if (progressDialog.isShowing() && progressDialog != null)
+							progressDialog.dismiss();
 						listener.OnErrorResponse(error);
 						Log.e("Response Error", error.toString());
 					}

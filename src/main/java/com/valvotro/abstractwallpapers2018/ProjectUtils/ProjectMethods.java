@@ -1,5 +1,6 @@
 package com.valvotro.abstractwallpapers2018.ProjectUtils;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -52,6 +54,15 @@ public class ProjectMethods
 		{
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Dialog id 0 of the activities that ask for permissions: the app needs the denied ones.
+	 */
+	public static Dialog PermissionsDeniedDialog(Context context)
+	{
+		return new AlertDialog.Builder(context).setMessage(R.string.permissions_denied)
+				.setPositiveButton("OK", null).create();
 	}
 
 	/**

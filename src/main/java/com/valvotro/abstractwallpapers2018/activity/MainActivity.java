@@ -570,6 +570,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return id == 0 ? ProjectMethods.PermissionsDeniedDialog(this) : super.onCreateDialog(id);
+    }
+
     private final static String BROADCAST_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     /**
      * Reacts to connectivity broadcasts registered in onResume. Each broadcast that finds no

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -569,10 +570,6 @@ public class SlideshowDialogFragment extends DialogFragment {
 			return downloadFile((String[])urls);
 		}
 
-		/**
-		 * downloadFile always returns the saved-location message, because both catch blocks fall
-		 * through to the same return.
-		 */
 		protected void onPostExecute(Object result)
 		{
 			showResult((String)result);
@@ -617,8 +614,8 @@ public class SlideshowDialogFragment extends DialogFragment {
 		{
 			int count=0;
 			String URL=param[0];
-			// The target folder comes from the SdCardPath string resource; mkdir creates only its
-			// last level.
+			// The target folder is the SdCardPath string resource under the external storage root,
+			// where the downloads screen reads; mkdir creates only its last level.
 			String SdCardPath=getResources().getString(R.string.SdCardPath);  //Get Folder path from String.xml
             try
 			{
@@ -627,7 +624,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 				connection.connect();
 
 				int lengthoffile=connection.getContentLength();
-				File folder= new File(SdCardPath);//create folder if not exists in SD card
+				File folder= new File(Environment.getExternalStorageDirectory(), SdCardPath);//create folder if not exists in SD card
 				if(!folder.exists())
 				{
 					folder.mkdir();
@@ -658,11 +655,13 @@ public class SlideshowDialogFragment extends DialogFragment {
 			catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				return "Image download failed..!";
 			}
 			catch (IOException e)
 			{
 
 				e.printStackTrace();
+				return "Image download failed..!";
 			}
 			return "Image saved location on "+ SdCardPath + " Folder";
 

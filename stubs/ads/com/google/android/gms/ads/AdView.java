@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: a banner view that never
+// loads an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout
+{
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+
+	public void setAdListener(AdListener listener)
+	{
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: only the members the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds
+{
+	public static void initialize(Context context, String appId)
+	{
+	}
+}
