@@ -1,7 +1,8 @@
 // Replaces the app's web backend (a script that echoes a spreadsheet as JSON), which can't be had
 // here. An HTTP server on 127.0.0.1 and a free port: a GET of the feed path answers with one array
-// per CSV sheet in its data folder, named by the file and keyed by the header row; cells that name
-// a file in data/images become urls of this server, which serves those files too.
+// per CSV sheet in its data folder, named by the file and keyed by the header row (lines starting
+// with # are comments); cells that name a file in data/images become urls of this server, which
+// serves those files too.
 package feed;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +78,7 @@ public class FeedServer
 			for (File sheet : data.listFiles((dir, name) -> name.endsWith(".csv")))
 			{
 				List<String> lines = Files.readAllLines(sheet.toPath(), StandardCharsets.UTF_8);
+				lines.removeIf(line -> line.startsWith("#"));
 				String[] headers = lines.get(0).split(",", -1);
 				JSONArray rows = new JSONArray();
 				for (String line : lines.subList(1, lines.size()))
