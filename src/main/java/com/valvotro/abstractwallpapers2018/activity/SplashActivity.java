@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 /**
  * Launcher: loads the category names from the feed's column headers and hands them to
@@ -44,8 +45,7 @@ public class SplashActivity extends AppCompatActivity implements OnHandleService
      */
     @Override
     public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String reqParam) {
-        ArrayList<NavigationCategories> categories = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
+        LinkedHashSet<String> names = new LinkedHashSet<>();
         try {
             JSONArray rows = response.getJSONArray(getResources().getString(R.string.JsonFileName));
             for (int i = 0; i < rows.length(); i++) {
@@ -53,16 +53,19 @@ public class SplashActivity extends AppCompatActivity implements OnHandleService
                 Iterator<String> keys = row.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    if (row.has(key + "Thumbs") && row.has(key + "SD") && !names.contains(key)) {
+                    if (row.has(key + "Thumbs") && row.has(key + "SD")) {
                         names.add(key);
-                        NavigationCategories category = new NavigationCategories();
-                        category.setCategoryName(key);
-                        categories.add(category);
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        ArrayList<NavigationCategories> categories = new ArrayList<>();
+        for (String name : names) {
+            NavigationCategories category = new NavigationCategories();
+            category.setCategoryName(name);
+            categories.add(category);
         }
         OpenMainActivity(categories);
     }
