@@ -60,6 +60,8 @@ public class BackendServicesCall
 				progressDialog.show();
 		}
 
+		// Each request's answer dismisses the dialog made for it, even if another call followed.
+		final ProgressDialog progressDialog = this.progressDialog;
 		// Always sent as GET. jsonObject is handed to Volley as the request body.
 		JsonObjectRequest jsObjRequest =
 				new JsonObjectRequest(Request.Method.GET, strUrl, jsonObject,

@@ -577,8 +577,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private final static String BROADCAST_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     /**
-     * Reacts to connectivity broadcasts registered in onResume. Each broadcast that finds no
-     * connection opens the offline dialog.
+     * Reacts to connectivity broadcasts while resumed (registered in onResume, unregistered in
+     * onPause). Each broadcast that finds no connection opens the offline dialog.
      */
     private final BroadcastReceiver gpsLocationReceiver = new BroadcastReceiver() {
         @Override
@@ -607,7 +607,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void NetworkSettings() {
         try {
-            myDialog = new Dialog(this, R.style.DialogTheme);
+            // Each dialog's buttons close that dialog, even when a later broadcast made another.
+            final Dialog myDialog = this.myDialog = new Dialog(this, R.style.DialogTheme);
 
             myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             myDialog.setContentView(R.layout.no_internert_layout);
@@ -670,8 +671,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
 
         if (gpsLocationReceiver != null) {
            unregisterReceiver(gpsLocationReceiver);

@@ -254,6 +254,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 			startActivity(Intent.createChooser(shareIntent, "Select"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Share failed..!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -277,6 +278,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 							ChangeWallpaper();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "Wallpaper change failed..!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -366,6 +368,9 @@ public class SlideshowDialogFragment extends DialogFragment {
 					}
 					cursor.moveToNext();
 				}
+			}
+			if(cursor!=null){
+				cursor.close();
 			}
 			// ProjectMethods.hdwallpapers picks the large or SD image, and the raw animation shows
 			// as a thumbnail until it loads.
@@ -503,9 +508,16 @@ public class SlideshowDialogFragment extends DialogFragment {
 				in.close();
 			}
 		}
-		catch (IOException e1)
+		catch (final IOException e1)
 		{
-			Toast.makeText(getActivity(),e1.getLocalizedMessage(),Toast.LENGTH_LONG).show();
+			// This runs on the fetch's worker thread: the toast is shown from the UI thread.
+			final Activity activity = getActivity();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity,e1.getLocalizedMessage(),Toast.LENGTH_LONG).show();
+				}
+			});
 			e1.printStackTrace();
 		}
 		return bitmap;

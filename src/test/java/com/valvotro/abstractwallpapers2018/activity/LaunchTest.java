@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
+import com.valvotro.abstractwallpapers2018.ProjectUtils.BackendServicesCall;
+import com.valvotro.abstractwallpapers2018.ProjectUtils.Enums;
 import com.valvotro.abstractwallpapers2018.ProjectUtils.ProjectMethods;
 import com.valvotro.abstractwallpapers2018.R;
 import com.valvotro.abstractwallpapers2018.model.NavigationCategories;
@@ -67,6 +71,13 @@ public class LaunchTest extends AppHost {
         } finally {
             ProjectMethods.MainUrl = feed;
         }
+        // Two requests on one instance: each answer dismisses its own dialog.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        BackendServicesCall call = new BackendServicesCall(splash, splash, true);
+        call.GetJsonObjectRequest(feed, Enums.RequestCode.Headers, null, Request.Priority.HIGH, null);
+        call.GetJsonObjectRequest(feed, Enums.RequestCode.Headers, null, Request.Priority.HIGH, null);
+        AppHost.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -165,10 +166,15 @@ public class ScreensTest extends AppHost {
     @Test
     public void offlineDialogOffersSettingsExitAndSaved() throws Exception {
         MainActivity main = AppHost.launch();
+        // Back from another screen: one broadcast still opens one dialog.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         offline();
         Runnable lost = () -> RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 
+        int shown = ShadowDialog.getShownDialogs().size();
         Dialog dialog = dialogAfter(lost);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         dialog.findViewById(R.id.Id_OpenSettings).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_SETTINGS, AppHost.nextStarted(main).getAction());

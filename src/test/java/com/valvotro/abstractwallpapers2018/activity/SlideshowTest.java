@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 /** Jobs 5, 6, 8, 9 and 10: the slideshow and its buttons. */
@@ -161,14 +162,19 @@ public class SlideshowTest extends AppHost {
     }
 
     @Test
-    public void aFailedDownloadSaysSo() throws Exception {
-        AppHost.startBackend();
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).Insert_ImageUrls("", "", AppHost.backend.base() + "/images/missing.png");
+    public void aFailedFetchOrDownloadSaysSo() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).Insert_ImageUrls("", "", "http://localhost:" + closedPort + "/red.png");
         FavouritiesActivity screen = Robolectric.buildActivity(FavouritiesActivity.class).setup().get();
         SlideshowDialogFragment slideshow = openSlideshow(screen, (RecyclerView) screen.findViewById(R.id.Id_GalleryRecyclerView), 0);
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error connecting", ShadowToast.getTextOfLatestToast());
 
         click(slideshow, R.id.Id_DownloadiMage);
-        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.idleUntil(() -> "Image download failed..!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Image download failed..!", ShadowToast.getTextOfLatestToast());
     }
 }
