@@ -454,8 +454,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // list instance, which is also what the slideshow receives.
             Collections.shuffle(moreAppsArrayList);
             mGalleryAdapter = new GalleryAdapter(MainActivity.this, moreAppsArrayList);
-            // Two columns.
-            GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), ProjectMethods.NUM_OF_COLUMNS);
             mMainRecyclerView.setLayoutManager(mLayoutManager);
             mMainRecyclerView.setHasFixedSize(true);
             mMainRecyclerView.setItemAnimator(new DefaultItemAnimator());

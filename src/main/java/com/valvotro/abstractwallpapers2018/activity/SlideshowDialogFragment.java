@@ -290,12 +290,11 @@ public class SlideshowDialogFragment extends DialogFragment {
     //	checking permissions
 	private void checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			// checkSelfPermission returns -1 (denied) for a missing permission. One missing
-			// permission makes all five be requested, and only on API 23 and up.
-			boolean deny = (getActivity().checkSelfPermission(Manifest.permission.INTERNET) == -1 || getActivity().checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == -1 || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-					|| getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
+			// One missing permission makes all five be requested, and only on API 23 and up.
+			boolean deny = (getActivity().checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_DENIED || getActivity().checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_DENIED || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+					|| getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
 					|| getActivity().checkSelfPermission
-					(Manifest.permission.ACCESS_NETWORK_STATE) == -1);
+					(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_DENIED);
 			if (deny) {
 				requestPermissions(new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE}, 100);
