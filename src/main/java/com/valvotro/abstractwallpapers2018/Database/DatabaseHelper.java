@@ -235,7 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/*------------------------------------------------------------
 	| DELETE Method(all rows)          |
 	------------------------------------------------------------*/
-	public void Delete_AllCustomers(SQLiteDatabase mdatabase)
+	public void Delete_AllUrls(SQLiteDatabase mdatabase)
 	{
 		try
 		{

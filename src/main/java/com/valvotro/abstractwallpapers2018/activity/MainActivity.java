@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private RecyclerView mNavigationRecyclerView;
     private OnHandleServiceListener listener;
-    private ArrayList<ImageFetching> moreAppsArrayList;
+    private ArrayList<ImageFetching> imagesArrayList;
     private ArrayList<NavigationCategories> navigationCategories;
     DrawerLayout mDrawerLayout;
     private Toolbar toolbar;
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
 
             listener = this;
-            moreAppsArrayList = new ArrayList<>();
+            imagesArrayList = new ArrayList<>();
             navigationCategories = new ArrayList<>();
             mMainRecyclerView = (RecyclerView) findViewById(R.id.Id_MainRecyclerView);
             mDrawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("images", moreAppsArrayList);
+                        bundle.putSerializable("images", imagesArrayList);
                         bundle.putInt("position", position);
 
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A fresh list is assigned rather than the old one cleared. The grid click handler
             // reads this field at click time, so it always passes the list that is currently
             // shown.
-            moreAppsArrayList = new ArrayList<>();
+            imagesArrayList = new ArrayList<>();
             // Parsing json object response
 
             try {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             mFetching.setLargeImage(ImageUrl);
                             mFetching.setMediumImage(mJsonObject.getString(Category+"Thumbs"));
                             mFetching.setSdImage(mJsonObject.getString(Category+"SD"));
-                            moreAppsArrayList.add(mFetching);
+                            imagesArrayList.add(mFetching);
                         }
 
 
@@ -452,8 +452,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The order is random on every load. Grid positions are only meaningful against this
             // list instance, which is also what the slideshow receives.
-            Collections.shuffle(moreAppsArrayList);
-            mGalleryAdapter = new GalleryAdapter(MainActivity.this, moreAppsArrayList);
+            Collections.shuffle(imagesArrayList);
+            mGalleryAdapter = new GalleryAdapter(MainActivity.this, imagesArrayList);
             GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), ProjectMethods.NUM_OF_COLUMNS);
             mMainRecyclerView.setLayoutManager(mLayoutManager);
             mMainRecyclerView.setHasFixedSize(true);
@@ -554,13 +554,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Counts every denied entry. A single denial shows dialog id 0. An empty result, as when
         // the request is interrupted, counts zero and shows nothing.
         if (requestCode == 100) {
-            int appStatePer10 = 0;
+            int deniedCount = 0;
             for (int state: grantResults) {
                 if (state == PackageManager.PERMISSION_DENIED) {
-                    appStatePer10++;
+                    deniedCount++;
                 }
             }
-            if (appStatePer10 > 0) {
+            if (deniedCount > 0) {
                 showDialog(0);
             }
         }
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Reacts to connectivity broadcasts while resumed (registered in onResume, unregistered in
      * onPause). Each broadcast that finds no connection opens the offline dialog.
      */
-    private final BroadcastReceiver gpsLocationReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             try {
@@ -673,8 +673,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
 
-        if (gpsLocationReceiver != null) {
-           unregisterReceiver(gpsLocationReceiver);
+        if (connectivityReceiver != null) {
+           unregisterReceiver(connectivityReceiver);
         }
     }
 
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(gpsLocationReceiver, new IntentFilter(BROADCAST_ACTION));
+        registerReceiver(connectivityReceiver, new IntentFilter(BROADCAST_ACTION));
 
     }
 

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Full-screen pager over the image list passed in the arguments. bitmaptwo holds the latest bitmap
+ * Full-screen pager over the image list passed in the arguments. pageBitmap holds the latest bitmap
  * fetched for the visible page and is used by set wallpaper and share.
  */
 @SuppressWarnings("deprecation")
@@ -73,7 +73,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 	private
 			String ImageUrl="";
 	public
-			Bitmap bitmaptwo;
+			Bitmap pageBitmap;
 	private
 			ImageButton Id_BackButton,Id_SetasWallpaper,Id_ShareWallpaper,Id_DownloadiMage;
 	private
@@ -223,7 +223,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 				// On each page change, the download target follows the page and a fresh bitmap
 				// fetch starts for share and set wallpaper.
 				downloadposition=position;
-				displayMetaInfo(position);  //When Page position change call this method to get current position image..
+				loadPageBitmap(position);  //When Page position change call this method to get current position image..
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -236,8 +236,8 @@ public class SlideshowDialogFragment extends DialogFragment {
 
 	private void setCurrentItem(int position) {
 		viewPager.setCurrentItem(position, false);
-		// Starts the first bitmap fetch; without it bitmaptwo stays unset until the first swipe.
-		displayMetaInfo(selectedPosition);  //load the bitmap of the selected image..
+		// Starts the first bitmap fetch; without it pageBitmap stays unset until the first swipe.
+		loadPageBitmap(selectedPosition);  //load the bitmap of the selected image..
 	}
 
 	//	Share and send image from device..
@@ -246,11 +246,11 @@ public class SlideshowDialogFragment extends DialogFragment {
 			Intent shareIntent = new Intent(    Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			bitmaptwo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-			// insertImage adds a copy of bitmaptwo to the device gallery titled "Title" on every
+			pageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			// insertImage adds a copy of pageBitmap to the device gallery titled "Title" on every
 			// share, and its content URI is what is sent.
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmaptwo, "Title", null)));
+					Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), pageBitmap, "Title", null)));
 			startActivity(Intent.createChooser(shareIntent, "Select"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -259,10 +259,10 @@ public class SlideshowDialogFragment extends DialogFragment {
 	}
 
 	//Ask before setting image as wallpaper..
-	public void AlertMessage(String v,String message){
+	public void AlertMessage(String title,String message){
     try {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-		alertDialog.setTitle(v);
+		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		alertDialog.setNegativeButton("NO",
 				new DialogInterface.OnClickListener() {
@@ -324,7 +324,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 	public void ChangeWallpaper() {
 		try {
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
-			wallpaperManager.setBitmap(bitmaptwo);
+			wallpaperManager.setBitmap(pageBitmap);
 			Toast.makeText(getActivity(), "Wallpaper Changed Success..!", Toast.LENGTH_SHORT).show();
 			// The ad follows only a successful setBitmap; an IOException skips both the toast and
 			// the ad.
@@ -528,9 +528,9 @@ public class SlideshowDialogFragment extends DialogFragment {
 		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 	}
 	/**
-	 * Fetches one URL on a worker thread and hands the bitmap to bitmaptwo on the UI thread. With
+	 * Fetches one URL on a worker thread and hands the bitmap to pageBitmap on the UI thread. With
 	 * execute, tasks run one after another, so the last page selected is the last to set
-	 * bitmaptwo.
+	 * pageBitmap.
 	 */
 	private class BackgroundTask extends AsyncTask
 	{
@@ -555,13 +555,13 @@ public class SlideshowDialogFragment extends DialogFragment {
 		protected void storeBitmap(Bitmap bitmap) {
 
 			// This is the bitmap that share and set wallpaper use; a failed fetch leaves it null.
-			bitmaptwo=bitmap;
+			pageBitmap=bitmap;
 
 		}
 
 
 	}
-	private void displayMetaInfo(int position) {
+	private void loadPageBitmap(int position) {
 		if (ProjectMethods.haveNetworkConnection(getActivity())) {
 			ImageUrl="";
 			ImageUrl=imageFetchingArrayList.get(position).getLargeImage();

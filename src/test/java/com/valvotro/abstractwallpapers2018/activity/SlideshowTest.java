@@ -47,7 +47,7 @@ public class SlideshowTest extends AppHost {
     private static SlideshowDialogFragment openFirst(boolean withBitmap) throws Exception {
         MainActivity main = AppHost.launch();
         SlideshowDialogFragment slideshow = openSlideshow(main, main.mMainRecyclerView, 0);
-        AppHost.idleUntil(() -> !withBitmap || slideshow.bitmaptwo != null);
+        AppHost.idleUntil(() -> !withBitmap || slideshow.pageBitmap != null);
         return slideshow;
     }
 
@@ -126,12 +126,12 @@ public class SlideshowTest extends AppHost {
     @Test
     public void setWallpaperAfterYesGivesTheFetchedBitmap() throws Exception {
         SlideshowDialogFragment slideshow = openFirst(true);
-        assertNotNull(slideshow.bitmaptwo);
+        assertNotNull(slideshow.pageBitmap);
 
         click(slideshow, R.id.Id_SetasWallpaper);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idleUntil(() -> true);
-        assertEquals(slideshow.bitmaptwo.getWidth(),
+        assertEquals(slideshow.pageBitmap.getWidth(),
                 shadowOf(WallpaperManager.getInstance(slideshow.getActivity())).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         assertEquals("Wallpaper Changed Success..!", ShadowToast.getTextOfLatestToast());
     }
