@@ -60,28 +60,17 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 @SuppressWarnings("deprecation")
 public class SlideshowDialogFragment extends DialogFragment {
-	private 
-			String TAG = SlideshowDialogFragment.class.getSimpleName();
-	private 
-			ArrayList<ImageFetching> imageFetchingArrayList;
-	private 
-			ViewPager viewPager;
-	private 
-			MyViewPagerAdapter myViewPagerAdapter;
-	private 
-			int selectedPosition = 0;
-	private
-			String ImageUrl="";
-	public
-			Bitmap pageBitmap;
-	private
-			ImageButton Id_BackButton,Id_SetasWallpaper,Id_ShareWallpaper,Id_DownloadiMage;
-	private
-			int downloadposition=0;
-	private 
-			InterstitialAd AddChnageWallpaper,AddDownloadWallpaper,AddShareWallpaper;
-	private 
-			String TestDeviseId="";
+	private String TAG = SlideshowDialogFragment.class.getSimpleName();
+	private ArrayList<ImageFetching> imageFetchingArrayList;
+	private ViewPager viewPager;
+	private MyViewPagerAdapter myViewPagerAdapter;
+	private int selectedPosition = 0;
+	private String ImageUrl="";
+	public Bitmap pageBitmap;
+	private ImageButton Id_BackButton,Id_SetasWallpaper,Id_ShareWallpaper,Id_DownloadiMage;
+	private int downloadposition=0;
+	private InterstitialAd AddChnageWallpaper,AddDownloadWallpaper,AddShareWallpaper;
+	private String TestDeviseId="";
 	public SlideshowDialogFragment() {
 		// Empty constructor is required for DialogFragment
 		// Make sure not to add any other constructor
