@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 1 to 3: the start, the wallpaper grid and the categories drawer. */
+/** The start, the wallpaper grid and the categories drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppHost {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on: favourites storage, feed parsing and the file list. */
+/** The rules that the screens rest on: favourites storage, feed parsing and the file list. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppHost {
 

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 4, 7, 11 to 15: the action bar, the other screens and MainActivity's dialogs. The ad
- * stand-in never loads, so each button acts at once (job 16).
+ * The action bar, the other screens and MainActivity's dialogs. The ad stand-in never loads, so
+ * each button acts at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppHost {

@@ -34,7 +34,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-/** Jobs 5, 6, 8, 9 and 10: the slideshow and its buttons. */
+/** The slideshow and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest extends AppHost {
 
