@@ -1,5 +1,7 @@
 package com.valvotro.abstractwallpapers2018.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,12 +62,19 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    static MainActivity launch() throws Exception {
-        startBackend();
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Starts the launcher and returns the intent it opens MainActivity with, as it finishes. */
+    static Intent startedByLauncher() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    static MainActivity launch() throws Exception {
+        startBackend();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, startedByLauncher()).setup().get();
         idleUntil(() -> main.mGalleryAdapter != null && main.mGalleryAdapter.getItemCount() > 0);
         return main;
     }

@@ -44,19 +44,10 @@ public class LaunchTest extends AppHost {
         return names;
     }
 
-    private static Intent startedByLauncher() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        return next;
-    }
-
     @Test
     public void launcherSendsTheFeedsCategoriesToMainActivity() throws Exception {
         AppHost.startBackend();
-        assertEquals("[New, Nature, Space]", categories(startedByLauncher()).toString());
+        assertEquals("[New, Nature, Space]", categories(AppHost.startedByLauncher()).toString());
     }
 
     @Test
@@ -65,7 +56,7 @@ public class LaunchTest extends AppHost {
         String feed = ProjectMethods.MainUrl;
         try {
             ProjectMethods.MainUrl = AppHost.backend.base() + "/no-such-feed";
-            assertTrue(categories(startedByLauncher()).isEmpty());
+            assertTrue(categories(AppHost.startedByLauncher()).isEmpty());
             // The not cancelable "Loading.." dialog is gone after the error, as after a response.
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
@@ -82,7 +73,7 @@ public class LaunchTest extends AppHost {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(categories(startedByLauncher()).isEmpty());
+        assertTrue(categories(AppHost.startedByLauncher()).isEmpty());
     }
 
     @Test
